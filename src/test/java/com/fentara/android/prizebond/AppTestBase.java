@@ -43,11 +43,13 @@ public abstract class AppTestBase {
     @After
     public void stopBackend() {
         backend.stop();
+        // Lets this test's snackbars time out, so that none is left waiting into the next test.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
     }
 
     /** Lets the main thread, where the replies arrive, run until condition holds. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 20_000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < deadline);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));

@@ -66,9 +66,10 @@ public class EditFragment extends Fragment implements View.OnClickListener {
     public void onClick(View view) {
         if(view.equals(btn40Pre)){
 
-            // A fresh adapter resets the grid to the full value list. This tap only changes the
-            // button background and does not touch bondEdit.
+            // A fresh adapter resets the grid to the full value list. 40001 is the premium value,
+            // as in AddBondFragment.
             gridView.setAdapter(new BondAdapter(activity, getBondValueList()));
+            bondEdit.setValue(40001);
             btn40Pre.setBackgroundResource(R.drawable.button_pressed);
         }
         else if(view.equals(btnSave)){
@@ -81,10 +82,10 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                 count=0;
                }
             if (Utils.isEmpty(bondNo)) {
-                Utils.showErrorSnackBar(view, "Please enter bondEdit number.");
+                Utils.showErrorSnackBar(view, "Please enter bond number.");
             }
             else if(bondEdit==null) {
-                Utils.showErrorSnackBar(view, "Please select bondEdit value.");
+                Utils.showErrorSnackBar(view, "Please select bond value.");
             }
             else{
                 // parseInt throws on input that is not an integer or is beyond int range, for

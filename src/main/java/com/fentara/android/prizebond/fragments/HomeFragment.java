@@ -46,9 +46,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
     RecyclerView recyclerView;
     RecyclerViewAdapter mAdapter;
     /**
-     * Tracks whether etSearch is shown. The close button hides the view without clearing this
-     * flag, so the next search tap runs the hide branch and needs a second tap to show the field
-     * again.
+     * Tracks whether etSearch is shown.
      */
     boolean isVisible=false;
     private AdView mAdView;
@@ -128,6 +126,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 // adapter filter before the field is hidden.
                 etSearch.setQuery("", true);
                 etSearch.setVisibility(View.GONE);
+                isVisible=false;
             }
         });
         // The load starts from initializeView, so every new view created for this fragment fetches
