@@ -27,13 +27,16 @@ public class Utils {
      * Puts the app font on every TextView (buttons and fields too) under root.
      */
     public static void changeFonts(ViewGroup root, Context context) {
-        Typeface typeface = getTypeFace(context, "MyriadPro-Regular.otf");
+        setFont(root, getTypeFace(context, "MyriadPro-Regular.otf"));
+    }
+
+    private static void setFont(ViewGroup root, Typeface typeface) {
         for (int i = 0; i < root.getChildCount(); i++) {
             View child = root.getChildAt(i);
             if (child instanceof TextView) {
                 ((TextView) child).setTypeface(typeface);
             } else if (child instanceof ViewGroup) {
-                changeFonts((ViewGroup) child, context);
+                setFont((ViewGroup) child, typeface);
             }
         }
     }
