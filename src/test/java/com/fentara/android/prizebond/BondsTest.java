@@ -126,7 +126,24 @@ public class BondsTest extends AppTestBase {
         pickDenomination(1);
         main.findViewById(R.id.btnSave).performClick();
         assertEquals("Invalid Input", ((EditText) main.findViewById(R.id.etBondFrom)).getError().toString());
+
+        type(main, R.id.etBondFrom, "99999999999");
+        type(main, R.id.etBondTo, "5");
+        main.findViewById(R.id.btnSave).performClick();
+        assertEquals("Invalid Input", ((EditText) main.findViewById(R.id.etBondTo)).getError().toString());
         assertEquals(3, bondsAtBackend().size());
+    }
+
+    @Test
+    public void denominationGridsLabelRecycledCells() throws Exception {
+        main.findViewById(R.id.btn_add).performClick();
+        waitFor(() -> main.findViewById(R.id.btnSave) != null);
+        assertRecycledCellShows("RS. 750");
+        main.findViewById(R.id.btn_back).performClick();
+        showsRows(3);
+        row(0).findViewById(R.id.btnEdit).performClick();
+        waitFor(() -> main.findViewById(R.id.btnSave) != null);
+        assertRecycledCellShows("RS. 750");
     }
 
     @Test
@@ -140,6 +157,10 @@ public class BondsTest extends AppTestBase {
         main.findViewById(R.id.btnSave).performClick();
         waitFor(() -> "Please enter bond number.".equals(snackbar(main)));
 
+        number.setText("99999999999");
+        main.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Invalid Input".equals(snackbar(main)));
+
         number.setText("999999");
         main.findViewById(R.id.btn40Premimum).performClick();
         main.findViewById(R.id.btnSave).performClick();
@@ -150,6 +171,15 @@ public class BondsTest extends AppTestBase {
         showsRows(3);
         waitFor(() -> "999999".equals(rowText(0, R.id.tvNumber)));
         assertEquals("RS. 40001", rowText(0, R.id.tvValue));
+    }
+
+    @Test
+    public void editThatTheServerRejectsSaysSo() throws Exception {
+        row(0).findViewById(R.id.btnEdit).performClick();
+        waitFor(() -> main.findViewById(R.id.btnSave) != null);
+        service.deleteBond("key", token, bondsAtBackend().get(0).get_id()).execute();
+        main.findViewById(R.id.btnSave).performClick();
+        waitFor(() -> "Something went wrong!".equals(snackbar(main)));
     }
 
     @Test
@@ -179,6 +209,13 @@ public class BondsTest extends AppTestBase {
     void pickDenomination(int position) {
         GridView grid = (GridView) main.findViewById(R.id.gridView1);
         grid.performItemClick(null, position, 0);
+    }
+
+    void assertRecycledCellShows(String label) {
+        GridView grid = (GridView) main.findViewById(R.id.gridView1);
+        View cell = grid.getAdapter().getView(0, null, grid);
+        View recycled = grid.getAdapter().getView(5, cell, grid);
+        assertEquals(label, ((TextView) recycled.findViewById(R.id.value)).getText().toString());
     }
 
     /** Waits until the list, laid out, shows count rows. */

@@ -123,16 +123,21 @@ public class AddBondFragment extends Fragment implements View.OnClickListener {
 
             } else if (isSeries && !Utils.isEmpty(bondFrom) && !Utils.isEmpty(bondTo)) {
 
-                // The range must be strictly increasing; equal bounds are rejected. Non-numeric
-                // text makes parseInt throw here.
-                if (Integer.parseInt(bondFrom.getText().toString()) >= Integer.parseInt(bondTo.getText().toString())) {
+                // The range must be strictly increasing; equal bounds are rejected, and so is text
+                // that is not an int, such as a number beyond int range.
+                try {
+                    if (Integer.parseInt(bondFrom.getText().toString()) >= Integer.parseInt(bondTo.getText().toString())) {
+                        bondFrom.setError("Invalid Input");
+                        bondTo.setError("Invalid Input");
+                    } else {
+                        bond.setTo(Integer.parseInt(bondTo.getText().toString().trim()));
+                        bond.setFrom(Integer.parseInt(bondFrom.getText().toString().trim()));
+                        bond.setInputType(bondType);
+                        addBond();
+                    }
+                } catch (NumberFormatException e) {
                     bondFrom.setError("Invalid Input");
                     bondTo.setError("Invalid Input");
-                } else {
-                    bond.setTo(Integer.parseInt(bondTo.getText().toString().trim()));
-                    bond.setFrom(Integer.parseInt(bondFrom.getText().toString().trim()));
-                    bond.setInputType(bondType);
-                    addBond();
                 }
 
 
@@ -242,8 +247,7 @@ public class AddBondFragment extends Fragment implements View.OnClickListener {
 
 
     /**
-     * Grid of denominations. Recycled views keep their old text, which is only correct while each
-     * position gets back its own view.
+     * Grid of denominations. A recycled view is relabelled for its new position.
      */
     public class BondAdapter extends BaseAdapter {
 
@@ -286,11 +290,11 @@ public class AddBondFragment extends Fragment implements View.OnClickListener {
                 view = inflater.inflate(R.layout.bond_row_grid, null);
                 holder.textView = (TextView) view.findViewById(R.id.value);
                 holder.textView.setTypeface(Utils.getTypeFace(activity, "Cash Currency.ttf"));
-                holder.textView.setText("RS. " + bondvalues.get(position).getValue());
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
             }
+            holder.textView.setText("RS. " + bondvalues.get(position).getValue());
 
             return view;
         }
@@ -316,12 +320,14 @@ public class AddBondFragment extends Fragment implements View.OnClickListener {
                                        Response<BondData> response) {
                     activity.application.dismissDialog();
                     BondData resp = response.body();
-                    // A non-2xx reply gives a null body and is passed over with no message; so is
-                    // any status other than 200.
+                    // A non-2xx reply gives a null body; it and any status other than 200 show
+                    // the generic error.
                     if (resp != null && resp.getStatus() == 200) {
                         Utils.showErrorSnackBar(view, "Bond added Successfully!");
 
 
+                    } else {
+                        Utils.showErrorSnackBar(view, "Something went wrong!");
                     }
                 }
 

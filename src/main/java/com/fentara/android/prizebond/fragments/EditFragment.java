@@ -88,10 +88,13 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                 Utils.showErrorSnackBar(view, "Please select bond value.");
             }
             else{
-                // parseInt throws on input that is not an integer or is beyond int range, for
-                // example more than ten digits. Only emptiness is checked before this.
-                bondEdit.setNumber(Integer.parseInt(bondNo.getText().toString()));
-                editBond();
+                // Input that is not an int, for example more than ten digits, is refused.
+                try {
+                    bondEdit.setNumber(Integer.parseInt(bondNo.getText().toString()));
+                    editBond();
+                } catch (NumberFormatException e) {
+                    Utils.showErrorSnackBar(view, "Invalid Input");
+                }
             }
         }
         else if(view.equals(btnBack)){
@@ -165,11 +168,11 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                     activity.application.dismissDialog();
                     BondData resp = response.body();
                     // A null body, which covers non-2xx replies, and any status other than 200
-                    // both end with no message. Only the dialog is dismissed.
-                    if(resp!=null) {
-                        if (resp.getStatus() == 200) {
-                            Utils.showErrorSnackBar(view, "Bond edited Successfully!");
-                        }
+                    // both show the generic error.
+                    if(resp!=null && resp.getStatus() == 200) {
+                        Utils.showErrorSnackBar(view, "Bond edited Successfully!");
+                    } else {
+                        Utils.showErrorSnackBar(view, "Something went wrong!");
                     }
                 }
 
@@ -199,18 +202,17 @@ public class EditFragment extends Fragment implements View.OnClickListener {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
             View gridView;
-            // A cell's text is set only when it is first inflated. A recycled convertView keeps
-            // the label it had for its earlier position.
+            // A recycled convertView is relabelled for its new position.
             if (convertView == null) {
                 gridView = new View(context);
                 gridView = inflater.inflate(R.layout.bond_row_grid, null);
                 TextView value = (TextView) gridView.findViewById(R.id.value);
                 value.setTypeface(Utils.getTypeFace(activity,"Cash Currency.ttf"));
-                value.setText("RS. "+bondvalues.get(position).getValue());
 
             } else {
                 gridView = (View) convertView;
             }
+            ((TextView) gridView.findViewById(R.id.value)).setText("RS. "+bondvalues.get(position).getValue());
 
             return gridView;
         }

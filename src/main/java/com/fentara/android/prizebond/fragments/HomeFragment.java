@@ -155,14 +155,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
                 public void onResponse(Call<BondData> call, Response<BondData> response) {
                     activity.application.dismissDialog();
                     BondData resp = response.body();
-                    // A null body, such as a non-2xx HTTP reply, ends silently. The generic error
-                    // appears only when a body arrives whose status is not 200.
-                    if(resp!=null) {
-                        if (resp.getStatus() == 200) {
-                            setAdapter(resp.getData());
-                        } else {
-                            Utils.showErrorSnackBar(view, "Something went wrong!");
-                        }
+                    // A null body, such as a non-2xx HTTP reply, and a status other than 200 both
+                    // show the generic error.
+                    if(resp!=null && resp.getStatus() == 200) {
+                        setAdapter(resp.getData());
+                    } else {
+                        Utils.showErrorSnackBar(view, "Something went wrong!");
                     }
                 }
 
