@@ -18,8 +18,8 @@ public class Bond implements Serializable {
         return serialNo;
     }
 
-    public void setSerialNo(String sbondVlaue) {
-        this.serialNo = sbondVlaue;
+    public void setSerialNo(String serialNo) {
+        this.serialNo = serialNo;
     }
 
     public String sVLue, serialNo;

@@ -238,7 +238,7 @@ public class EditFragment extends Fragment implements View.OnClickListener {
      * Maps a denomination to its position in getBondValueList. Any value not in the list gives 0,
      * the same as 40000. The two methods must keep the same order.
      */
-    public int setSelection(Bond bond){
+    public int getValuePosition(Bond bond){
         int index = 0;
         int value = bond.getValue();
         if(value==40000){
