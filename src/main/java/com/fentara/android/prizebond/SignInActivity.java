@@ -171,7 +171,6 @@ public class SignInActivity extends AppCompatActivity implements View.OnClickLis
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                Response resp = response.body();
 
             }
 

@@ -163,7 +163,6 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         call.enqueue(new Callback<Response>() {
             @Override
             public void onResponse(Call<Response> call, retrofit2.Response<Response> response) {
-                Response resp = response.body();
 
             }
 

@@ -32,7 +32,6 @@ public class BondScheduleFragment extends Fragment implements View.OnClickListen
     ListView listView;
     FrameLayout btnBack;
     MainActivity activity;
-    private AdView mAdView;
     TextView actionTitle;
     SearchView etSearch;
     View view;
@@ -73,7 +72,6 @@ public class BondScheduleFragment extends Fragment implements View.OnClickListen
                     new InputStreamReader(activity.getAssets().open("schedule.txt")));
 
             // do reading, usually loop until end of file reading
-            StringBuilder sb = new StringBuilder();
             String mLine = reader.readLine();
             while (mLine != null) {
 

@@ -204,13 +204,12 @@ public class EditFragment extends Fragment implements View.OnClickListener {
             View gridView;
             // A recycled convertView is relabelled for its new position.
             if (convertView == null) {
-                gridView = new View(context);
                 gridView = inflater.inflate(R.layout.bond_row_grid, null);
                 TextView value = (TextView) gridView.findViewById(R.id.value);
                 value.setTypeface(Utils.getTypeFace(activity,"Cash Currency.ttf"));
 
             } else {
-                gridView = (View) convertView;
+                gridView = convertView;
             }
             ((TextView) gridView.findViewById(R.id.value)).setText("RS. "+bondvalues.get(position).getValue());
 

@@ -49,7 +49,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
      * Tracks whether etSearch is shown.
      */
     boolean isVisible=false;
-    private AdView mAdView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
